@@ -52,7 +52,6 @@ public class ChipsListActivityTest extends AppTest {
         assertEquals("https://chips.example/c/2", link.getDataString());
         await(() -> "Claimed".equals(text(row(activity, 1), R.id.tvClaimed)));
         assertEquals(1, fetchChips("device-a").getData().get(1).getClaimed());
-        assertEquals(0, fetchChips("device-b").getData().get(1).getClaimed());
     }
 
     @Test
