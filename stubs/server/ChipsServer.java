@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.StringJoiner;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -58,23 +59,16 @@ public class ChipsServer {
             return;
         }
         Set<Integer> claimed = claims.getOrDefault(androidId, Set.of());
-        StringBuilder json = new StringBuilder("{\"data\":[");
+        StringJoiner data = new StringJoiner(",", "{\"data\":[", "]}");
         for (String[] chip : chips.values()) {
             int id = Integer.parseInt(chip[0]);
-            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                    .append("{\"id\":").append(id)
-                    .append(",\"title\":").append(quote(chip[1]))
-                    .append(",\"link\":").append(quote(chip[2]))
-                    .append(",\"claimed\":").append(claimed.contains(id) ? 1 : 0).append('}');
+            data.add("{\"id\":" + id + ",\"title\":" + quote(chip[1]) + ",\"link\":" + quote(chip[2])
+                    + ",\"claimed\":" + (claimed.contains(id) ? 1 : 0) + "}");
         }
-        answer(exchange, 200, json.append("]}").toString());
+        answer(exchange, 200, data.toString());
     }
 
     private void claim(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestMethod().equals("POST")) {
-            answer(exchange, 405, message("use POST"));
-            return;
-        }
         Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String androidId = form.get("android_id");
         if (androidId == null || androidId.isEmpty()) {
