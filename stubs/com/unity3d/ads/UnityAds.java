@@ -38,6 +38,10 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     public static void initialize(Activity activity, String gameId, boolean testMode) {
         for (String placementId : ready) {
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -46,6 +46,7 @@ public class ChipsListActivity extends AppCompatActivity implements IUnityAdsLis
 
     private RelativeLayout bannerContainer;
     AdView adView;
+    BannerView bottomBanner;
 
     private void setupMenu() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -124,7 +125,7 @@ public class ChipsListActivity extends AppCompatActivity implements IUnityAdsLis
         Log.e("mybannercall","true");
 
         // Create a new banner at the specific size
-        BannerView bottomBanner = new BannerView(this, "Banner", new UnityBannerSize(320, 50));
+        bottomBanner = new BannerView(this, "Banner", new UnityBannerSize(320, 50));
         // Set the listener for banner lifecycle events
         bottomBanner.setListener(new BannerListener());
         // Add banner to your view hierarchy
@@ -253,6 +254,9 @@ public class ChipsListActivity extends AppCompatActivity implements IUnityAdsLis
 
     @Override
     protected void onDestroy() {
+        UnityAds.removeListener(this);
+        if (adView!=null)
+        {adView.destroy();}
         super.onDestroy();
     }
 
@@ -282,9 +286,9 @@ public class ChipsListActivity extends AppCompatActivity implements IUnityAdsLis
     public void onUnityAdsReady(String zone) {
         Log.e("Adstatus","onUnityAdsReady"+zone);
 
-        // The Unity banner is created only when the "Banner" placement reports ready. Each ready
-        // event for it adds one more BannerView to bannerContainer.
-        if (zone.equalsIgnoreCase("Banner"))
+        // The Unity banner is created only when the "Banner" placement first reports ready. Later
+        // ready events for it keep the BannerView already in bannerContainer.
+        if (zone.equalsIgnoreCase("Banner") && bottomBanner==null)
         loadBanner();
 
 

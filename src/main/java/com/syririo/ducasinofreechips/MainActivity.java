@@ -71,9 +71,10 @@ public class MainActivity extends AppCompatActivity {
 
                 GetChipsModel chipsModel= (GetChipsModel) obj;
                 Log.e("responseSuccess",""+chipsModel.getData().size());
-                // The response is appended without clearing the list first. The list is loaded
-                // only while empty, but an earlier startup call could still be in flight. The
-                // activity does not navigate once the load finishes; the user has to tap again.
+                // The response replaces the list, as an earlier startup call could still be in
+                // flight. The activity does not navigate once the load finishes; the user has to
+                // tap again.
+                chips.clear();
                 chips.addAll(chipsModel.getData());
             }
 

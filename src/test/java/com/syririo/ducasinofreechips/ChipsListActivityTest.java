@@ -18,6 +18,8 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class ChipsListActivityTest extends AppTest {
@@ -64,6 +66,22 @@ public class ChipsListActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://chips.example/c/3", shadowOf(activity).getNextStartedActivity().getDataString());
         await(() -> "Claimed".equals(text(row(activity, 2), R.id.tvClaimed)));
+    }
+
+    @Test
+    public void aRecreatedListNoLongerHearsTheVideoFinishInTheOldActivity() throws Exception {
+        UnityAds.setReady("video");
+        launchMain();
+        ActivityController<ChipsListActivity> controller = Robolectric.buildActivity(ChipsListActivity.class).setup();
+        row(controller.get(), 1).performClick();
+        assertEquals("https://chips.example/c/2", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+
+        ChipsListActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://chips.example/c/1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

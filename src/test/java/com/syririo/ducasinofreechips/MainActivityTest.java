@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -65,6 +66,17 @@ public class MainActivityTest extends AppTest {
         assertFalse(shadowOf(loading).isCancelable());
         await(() -> !MainActivity.chips.isEmpty());
         assertFalse(loading.isShowing());
+        assertEquals(5, MainActivity.chips.size());
+    }
+
+    @Test
+    public void aSecondLoadStartedBeforeTheFirstEndsDoesNotListChipsTwice() throws Exception {
+        MainActivity activity = launchMain();
+        MainActivity.chips.clear();
+        activity.findViewById(R.id.llChips).performClick();
+        activity.findViewById(R.id.llChips).performClick();
+
+        await(() -> ShadowLog.getLogsForTag("responseSuccess").size() == 3);
         assertEquals(5, MainActivity.chips.size());
     }
 
