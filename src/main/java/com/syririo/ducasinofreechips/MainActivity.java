@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
-    LinearLayout chipsLayout, scoreLayout, rateLayout, moreAppsLayout;
+    LinearLayout chipsLayout, shareLayout, rateLayout, moreAppsLayout;
     /**
      * This static list is shared with ChipsListActivity, which reads it by position. It is filled
      * by loadChips and cleared in onDestroy.
@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
 
         bannerContainer=findViewById(R.id.banner_container);
         chipsLayout = findViewById(R.id.llChips);
-        scoreLayout = findViewById(R.id.llScore);
+        shareLayout = findViewById(R.id.llScore);
         rateLayout = findViewById(R.id.llRateus);
         moreAppsLayout = findViewById(R.id.llmoreapp);
-        scoreLayout.setOnClickListener(view -> {
+        shareLayout.setOnClickListener(view -> {
             shareApp();
         });
         rateLayout.setOnClickListener(view -> rateApp());
